@@ -67,13 +67,15 @@ public class MainActivity extends Activity implements LocationListener{
 	protected void onResume() {
     	super.onResume();
         // Registers this activity as listener on every resume, using the provider chosen in
-        // onCreate.
-        manejador.requestLocationUpdates(proveedor, TIEMPO_MIN, DISTANCIA_MIN, this);
+        // onCreate, when one was found; onPause removes it.
+        if (proveedor != null)
+        	manejador.requestLocationUpdates(proveedor, TIEMPO_MIN, DISTANCIA_MIN, this);
         
     }
 	
 	protected void onPause() {
     	super.onPause();
+    	manejador.removeUpdates(this);
     }
 
 	@Override
@@ -119,8 +121,8 @@ public class MainActivity extends Activity implements LocationListener{
 		 Geocoder gcd = new Geocoder(this, Locale.getDefault());
 		 List<Address> addresses;
 		 
-		 // A missing provider or no last known location surfaces as a NullPointerException,
-		 // handled below by sending a fallback text instead.
+		 // A missing provider surfaces as an IllegalArgumentException and no last known location
+		 // as a NullPointerException, both handled below by sending a fallback text instead.
 		 try {	 
 			 	//Obtenemos latitud y longitud registrados en el dispositivo
 			 	double lat = manejador.getLastKnownLocation(proveedor).getLatitude();
@@ -146,7 +148,7 @@ public class MainActivity extends Activity implements LocationListener{
 		 		// empty.
 		 		e1.printStackTrace();
 		 }
-		 catch(NullPointerException e){
+		 catch(NullPointerException | IllegalArgumentException e){
 			 //En caso de que no exista nungún proveedor de localizacion 
 			 // o  una última ubicación registrada, se envia el sms con esta información.
 			 Toast.makeText(this, "No existe ninguna localización registrada, el mensaje se enviará sin la localización actual", 1).show();

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,11 +66,33 @@ public class MainActivityTest {
 
     @Test
     public void arrancaConSuBotonYEscuchaLaLocalizacion() {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
 
         Button boton = (Button) activity.findViewById(R.id.btnSendSMS);
         assertEquals("ENVIAR ALERTA", boton.getText().toString());
         assertTrue(shadowOf(manejador(activity)).getLocationUpdateListeners("gps").contains(activity));
+
+        controller.pause();
+        assertTrue(shadowOf(manejador(activity)).getLocationUpdateListeners("gps").isEmpty());
+        controller.resume();
+        assertTrue(shadowOf(manejador(activity)).getLocationUpdateListeners("gps").contains(activity));
+    }
+
+    @Test
+    public void sinProveedorDeLocalizacionArrancaYAlertaSinLocalizacion() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        for (String proveedor : manejador(controller.get()).getAllProviders()) {
+            shadowOf(manejador(controller.get())).setProviderEnabled(proveedor, false);
+        }
+        MainActivity activity = controller.setup().get();
+        new AlmacenContactosSQLite(activity).guardarContacto("Ana", "600000001");
+
+        activity.findViewById(R.id.btnSendSMS).performClick();
+        assertTrue(ShadowToast.showedToast("Ana, ESTOY EN PELIGRO! Intenta localizarme. "
+                + "El dispositivo no tenía registrada ninguna localización. "));
+        assertEquals("Ana ESTOY EN PELIGRO! Intenta localizarme.", ultimoSms().getText());
+        controller.pause().resume();
     }
 
     @Test
