@@ -151,13 +151,13 @@ public class MainActivity extends Activity implements LocationListener{
 		 catch(NullPointerException | IllegalArgumentException e){
 			 //En caso de que no exista nungún proveedor de localizacion 
 			 // o  una última ubicación registrada, se envia el sms con esta información.
-			 Toast.makeText(this, "No existe ninguna localización registrada, el mensaje se enviará sin la localización actual", 1).show();
+			 Toast.makeText(this, "No existe ninguna localización registrada, el mensaje se enviará sin la localización actual", Toast.LENGTH_LONG).show();
 			 // LatLong stays empty here, because it is set only after both location reads succeed.
 			 geoposition = "El dispositivo no tenía registrada ninguna localización.";
 		 }
 				
 		 if(listaContactos.isEmpty()) {
-			 Toast.makeText(getApplicationContext(), "No hay contactos de alerta registrados.", 1).show();
+			 Toast.makeText(getApplicationContext(), "No hay contactos de alerta registrados.", Toast.LENGTH_LONG).show();
 		 }	
 		 else {
 	   		 // Each contact has its own try, so a failed send to one still lets the loop reach the
