@@ -36,10 +36,10 @@ public class EditarContacto extends Activity{
         	almacen = new AlmacenContactosSQLite(this);
             // findContacto returns null when no stored contact has this id.
             c = almacen.findContacto(idContacto);
-            btnGuardar = (Button) findViewById(R.id.btnGuardar);
-            btnEliminar = (Button) findViewById(R.id.btnEliminar);
-            txtNombre = (EditText) findViewById(R.id.editTextNombre);
-            txtTelefono = (EditText) findViewById(R.id.editTextTelefono);
+            btnGuardar = findViewById(R.id.btnGuardar);
+            btnEliminar = findViewById(R.id.btnEliminar);
+            txtNombre = findViewById(R.id.editTextNombre);
+            txtTelefono = findViewById(R.id.editTextTelefono);
         	txtNombre.setText(c.getNombre());
         	txtTelefono.setText(c.getTelefono());
 

@@ -27,8 +27,8 @@ public class ListaContactos extends Activity {
 		setContentView(R.layout.lista_contactos);
 
 		almacen = new AlmacenContactosSQLite(this);
-		listView = (ListView) findViewById(R.id.listViewContactos);
-		btnNuevo = (Button) findViewById(R.id.btnNuevo);
+		listView = findViewById(R.id.listViewContactos);
+		btnNuevo = findViewById(R.id.btnNuevo);
 
 		btnNuevo.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

@@ -56,7 +56,7 @@ public class MainActivity extends Activity implements LocationListener{
         proveedor = manejador.getBestProvider(criterio, true);        
         
        
-        sendBtn = (Button) findViewById(R.id.btnSendSMS);
+        sendBtn = findViewById(R.id.btnSendSMS);
         sendBtn.setOnClickListener(new View.OnClickListener() {
 		public void onClick(View v) {
 			sendSMSMessages();

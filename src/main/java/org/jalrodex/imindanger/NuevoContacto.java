@@ -24,9 +24,9 @@ public class NuevoContacto extends Activity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.nuevo_contacto);
     
-        btnGuardar = (Button) findViewById(R.id.btnGuardar);
-        txtNombre = (EditText) findViewById(R.id.editTextNombre);
-        txtTelefono = (EditText) findViewById(R.id.editTextTelefono);
+        btnGuardar = findViewById(R.id.btnGuardar);
+        txtNombre = findViewById(R.id.editTextNombre);
+        txtTelefono = findViewById(R.id.editTextTelefono);
         
 		btnGuardar.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

@@ -39,7 +39,7 @@ public class ContactosTest {
         almacen.guardarContacto("Zoe", "600000002");
         ActivityController<ListaContactos> controller = Robolectric.buildActivity(ListaContactos.class).setup();
         ListaContactos activity = controller.get();
-        ListView lista = (ListView) activity.findViewById(R.id.listViewContactos);
+        ListView lista = activity.findViewById(R.id.listViewContactos);
         assertEquals(1, lista.getAdapter().getCount());
 
         almacen.guardarContacto("Ana", "600000001");

@@ -69,7 +69,7 @@ public class MainActivityTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
 
-        Button boton = (Button) activity.findViewById(R.id.btnSendSMS);
+        Button boton = activity.findViewById(R.id.btnSendSMS);
         assertEquals("ENVIAR ALERTA", boton.getText().toString());
         assertTrue(shadowOf(manejador(activity)).getLocationUpdateListeners("gps").contains(activity));
 
